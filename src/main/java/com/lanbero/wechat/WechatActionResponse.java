@@ -181,12 +181,11 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
         String msg = "handleWechatInit | WchatAppId = " + app_id;
         Log.d(msg);
 
-        // The API is created only once. After that, wx-init returns here and sends no reply.
-        if ( wxAPI != null) {
-            return;
+        // The API is created only once (native-game-init usually has made it); each wx-init
+        // registers with it and replies.
+        if ( wxAPI == null) {
+            wxAPI = WXAPIFactory.createWXAPI(AppSDK.getInstance().getActContext(), null, false);
         }
-
-        wxAPI = WXAPIFactory.createWXAPI(AppSDK.getInstance().getActContext(), null, false);
         // registerApp is given the appID from this action, which may differ from the configured
         // one kept above.
         boolean result = wxAPI.registerApp(app_id);
@@ -1395,6 +1394,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
                             break;
                         case "native-wx-share-miniprogram-req":
                             act.action = "native-wx-share-miniprogram-reply";
+                            act.tag = shareAction.getTag();
                             Log.d(TAG,"replyAction="+"native-wx-share-miniprogram-reply");
                             replyActionToNative(act);
 

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.alipay.internal.n7;
-import com.alipay.internal.u6;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanbero.gamesdk.common.ActionCallback;
 import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.gamesdk.common.sdk.SDKActionResponse;
@@ -76,6 +76,7 @@ public class ImageSelect {
         // 909 is the request code under which the system gallery result comes back.
         PictureSelector.create(activity).openSystemGallery(SelectMimeType.ofImage())
                 .setCropEngine(new ImageFileCropEngine())
+                .setSandboxFileEngine(new MeSandboxFileEngine())
                 .setSelectionMode(1) // 单选
                 .setPermissionDeniedListener(new MeOnPermissionDeniedListener())
                 .forSystemResultActivity(909);
@@ -157,11 +158,11 @@ public class ImageSelect {
             uCrop.setImageEngine(new UCropImageEngine() {
                 @Override
                 public void loadImage(Context context, String url, ImageView imageView) {
-                    b.E(context).j(url).w0(180, 180).o1(imageView);
+                    Glide.with(context).load(url).override(180, 180).into(imageView);
                 }
                 @Override
                 public void loadImage(Context context, Uri url, int maxWidth, int maxHeight, UCropImageEngine.OnCallbackListener<Bitmap> call) {
-                    b.E(context).m().b(url).w0(maxWidth, maxHeight).l1(new u6<Bitmap>() {
+                    Glide.with(context).asBitmap().load(url).override(maxWidth, maxHeight).into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                             // Both outcomes report through call when it is set. A cleared load
@@ -171,7 +172,7 @@ public class ImageSelect {
                             }
                         }
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable n7<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             if (call != null) {
                                 call.onCall(resource);
                             }
