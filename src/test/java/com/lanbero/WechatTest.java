@@ -10,6 +10,7 @@ import com.lanbero.gamesdk.common.AppSDK;
 import com.lanbero.gamesdk.common.action.Action;
 import com.lanbero.wechat.WXEntryActivity;
 import com.lanbero.wechat.WXPayEntryActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -18,10 +19,14 @@ import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -200,6 +205,12 @@ public class WechatTest extends SdkTest {
         Action reply = reply("native-wx-share-url-reply");
         assertEquals(21, reply.tag);
         assertEquals(0, errCode(reply));
+
+        // No answer from WeChat: the success after resume goes to the URL share's own reply.
+        postNative("native-wx-share-url-req", 24, "url", "https://example.org/game", "imagePath", imageFile("next.png"));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(24, reply("native-wx-share-url-reply").tag);
     }
 
     @Test
@@ -212,6 +223,33 @@ public class WechatTest extends SdkTest {
         Action reply = reply("native-wx-share-miniprogram-reply");
         assertEquals(22, reply.tag);
         assertEquals(0, errCode(reply));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void miniProgramShareWithADownloadedThumbnailIsSentOnlyWithIt() throws Exception {
+        startWithWeChat();
+        // The image is served over HTTP, so no local thumbnail can be read from its address.
+        byte[] png = Files.readAllBytes(Paths.get(imageFile("share.png")));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/share.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        postNative("native-wx-share-miniprogram-req", 23, "userName", "gh_0123abcd", "miniPath", "pages/index",
+                "webpageUrl", "https://example.org", "imagePath",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/share.png");
+        Intent sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = toWeChat();
+        }
+        server.stop(0);
+        assertNotNull(sent.getByteArrayExtra("_wxobject_thumbdata"));
+        assertTrue(game.replies.isEmpty());
     }
 
     private void pay(int tag) {
@@ -272,5 +310,11 @@ public class WechatTest extends SdkTest {
         Action reply = reply("native-wx-share-url-reply");
         assertEquals(10043, errCode(reply));
         assertEquals(41, reply.tag);
+
+        postNative("native-wx-share-miniprogram-req", 42, "userName", "gh_0123abcd", "webpageUrl", "https://example.org",
+                "imagePath", imageFile("mini.png"));
+        game.onRequestPermissionsResult(10011, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(42, reply("native-wx-share-miniprogram-reply").tag);
     }
 }

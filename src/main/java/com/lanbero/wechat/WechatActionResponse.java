@@ -125,8 +125,11 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
                     Log.d(TAG, "cancelRunnable share");
                     if (shareAction != null) {
                         // Returning from WeChat with no share result is reported as success, not
-                        // as a cancel.
-                        replyActionNativeSuccess("native-reply-wx-share", shareAction.getTag());
+                        // as a cancel, on the pending share's own reply channel.
+                        String reply = shareAction.action.equals("native-wx-share-url-req") ? "native-wx-share-url-reply"
+                                : shareAction.action.equals("native-wx-share-miniprogram-req") ? "native-wx-share-miniprogram-reply"
+                                : "native-reply-wx-share";
+                        replyActionNativeSuccess(reply, shareAction.getTag());
                     }
                     shareAction = null;
                     isShareRequested = false;
@@ -662,7 +665,11 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             BufferedOutputStream bs = new BufferedOutputStream(outStream, 1024);
 
-            copy(inStream, bs);
+            try {
+                copy(inStream, bs);
+            } finally {
+                inStream.close();
+            }
             bs.flush();
 
             byte[] bitmapBytes = outStream.toByteArray();
@@ -968,8 +975,10 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
             Log.d(TAG, "分享的图片数据大小="+ thumb.length);
             msg.thumbData = thumb;
         }else{
-            // no local thumbnail, try loading the image from the network
+            // no local thumbnail, try loading the image from the network; the download sends the
+            // share itself
             getNetOrBitmapMini(imagePath,act);
+            return;
         }
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -1238,8 +1247,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
             } else {
                 if (shareAction != null) {
                     // When permission is denied, 10043 goes out on the reply channel of the
-                    // original request. Mini-program shares fall into the default branch and reply
-                    // on native-reply-wx-share.
+                    // original request.
                     switch (shareAction.action) {
                         case "native-wx-share-img-by-path":
                         case "native-wx-share-img":
@@ -1253,6 +1261,14 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
                         case "native-wx-share-url-req":
                             replyActionErrorToNative(
                                     "native-wx-share-url-reply",
+                                    shareAction.getTag(),
+                                    10043,
+                                    StrUtils.getString(10043)
+                            );
+                            break;
+                        case "native-wx-share-miniprogram-req":
+                            replyActionErrorToNative(
+                                    "native-wx-share-miniprogram-reply",
                                     shareAction.getTag(),
                                     10043,
                                     StrUtils.getString(10043)

@@ -52,9 +52,8 @@ public class ImageSelect {
      * 单例模式
      */
     public static ImageSelect getInstant(Activity actContext){
-        // Later calls ignore their argument and return the first instance, which keeps the
-        // activity it was first created with.
-        if(mInstance == null){
+        // A call from another activity gets a new instance for that activity.
+        if(mInstance == null || mInstance.activity != actContext){
             mInstance = new ImageSelect(actContext);
         }
         return mInstance;
