@@ -24,6 +24,7 @@ import com.lanbero.gamesdk.common.utils.StrUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CropFileEngine;
 import com.luck.picture.lib.engine.UriToFileTransformEngine;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
@@ -76,9 +77,9 @@ public class ImageSelect {
         PictureSelector.create(activity).openSystemGallery(SelectMimeType.ofImage())
                 .setCropEngine(new ImageFileCropEngine())
                 .setSandboxFileEngine(new MeSandboxFileEngine())
-                .setSelectionMode(1) // 单选
+                .setSelectionMode(SelectModeConfig.SINGLE) // 单选
                 .setPermissionDeniedListener(new MeOnPermissionDeniedListener())
-                .forSystemResultActivity(909);
+                .forSystemResultActivity(SDKActionResponse.SELECT_IMAGE_REQUEST);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class SDKActionResponse extends ActionResponse implements ActivityCallback {
     private static final String TAG = "SDKActionResponse";
-    private static final int SELECT_IMAGE_REQUEST = 909;
+    public static final int SELECT_IMAGE_REQUEST = 909;
 
     public SDKActionResponse() throws SingletonException {
     }
