@@ -286,7 +286,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
                 );
             }
         } catch (Exception e) {
-            Log.e(TAG, String.valueOf(e.getMessage()), new Object[0]);
+            Log.e(TAG, String.valueOf(e.getMessage()));
             replyActionError(
                     "wx-jump-miniprogram",
                     act.getTag(),
@@ -750,7 +750,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
                             }
                         }
                     });
-                    Log.i(TAG, "图片下载", new Object[0]);
+                    Log.i(TAG, "图片下载");
 
                 }
             }.start();
@@ -856,7 +856,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
 
                         }
                     });
-                    Log.i(TAG, "图片下载", new Object[0]);
+                    Log.i(TAG, "图片下载");
 
                 }
             }.start();
@@ -1072,7 +1072,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
                 return;
             }
 
-            Bitmap thumbBmp = null;;
+            Bitmap thumbBmp = null;
             if (!bmp.isRecycled()){
                 thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             }else {
@@ -1141,7 +1141,7 @@ public class WechatActionResponse extends ActionResponse implements ActivityCall
             boolean isInstalled = wxAPI.isWXAppInstalled();
             AppSDK.getInstance().getSdkConfig().isWeChatInstalled = isInstalled;
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage(), new Object[0]);
+            Log.e(TAG, e.getMessage());
         }
     }
 
